@@ -92,12 +92,14 @@ public class BisimulationChecker {
     }
     
     /**
-     * Builds plain zone history graphs directly from the inputs. With this constructor PPtaP and
-     * PPtaQ stay null.
+     * Builds plain zone history graphs directly from the inputs, so the invariant lookup in
+     * isBisimilar uses the inputs themselves.
      */
     public BisimulationChecker(Automaton taP, Automaton taQ, int bound, int limit) {
         this.taP = taP;
         this.taQ = taQ;
+        PPtaP = taP;
+        PPtaQ = taQ;
         factoryP = new ZoneHistoryGraphFactory();
         factoryP.setB(bound);
         factoryQ = new ZoneHistoryGraphFactory();

@@ -106,7 +106,7 @@ public abstract class AbstractZoneGraphFactory<T> {
 		return extractConstraints(guardOrInvariant.toString());
 	}
 
-	private static List<ClockConstraint> extractConstraints(@Nullable String tioaConstraints) {
+	static List<ClockConstraint> extractConstraints(@Nullable String tioaConstraints) {
 		// If there are no constraints, return an empty list
 		if (tioaConstraints == null) {
 			return new ArrayList<>();

@@ -59,8 +59,8 @@ public class Bisimulation_CompositeZoneHistoryGraphFactory {
 		
         // Only getKey() of the factory's returned pair is kept.
         ntaResults.addAutomaton(new CompositeZoneHistoryGraphFactory().createCompositeAutomaton(nta.getAutomata().get(x-1), nta.getAutomata().get(y-1)).getKey());
-        // The same pair in reverse order; the checker then compares the composite of (x, y) at
-        // index 0 with that of (y, x) at index 1.
+        // The same pair in reverse order; the checker builds these two composites again from x
+        // and y and compares them.
         ntaResults.addAutomaton(new CompositeZoneHistoryGraphFactory().createCompositeAutomaton(nta.getAutomata().get(y-1), nta.getAutomata().get(x-1)).getKey());
 		
         ntaResults.writePrettyLayoutModelToFile("/Users/user/Desktop/MA-Testfiles/non_deterministic_Results.xml");
@@ -70,7 +70,7 @@ public class Bisimulation_CompositeZoneHistoryGraphFactory {
 		//Bisimulation-Analysis:
         final long start = System.nanoTime();
         // Construction builds both bounded zone-history graphs, so it falls between start and zhg.
-        BisimulationChecker checker = new BisimulationChecker(ntaResults.getAutomata().get(0), ntaResults.getAutomata().get(1), b);
+        BisimulationChecker checker = new BisimulationChecker(nta.getAutomata().get(x-1), nta.getAutomata().get(y-1), b);
         final long zhg = System.nanoTime();
         boolean bisimilar = checker.check();
         if (bisimilar) {

@@ -112,11 +112,11 @@ public abstract class AbstractZoneGraphFactory<T> {
 			return new ArrayList<>();
 		}
 
-		// Split the individual clock definitions by "," and parse them to clocks
+		// Split the individual clock definitions by "," or "&&" and parse them to clocks
 		List<ClockConstraint> constraints = new ArrayList<>(2);
-		// Every comma-separated piece must parse as a ClockConstraint, otherwise
+		// Every separated piece must parse as a ClockConstraint, otherwise
 		// IllegalArgumentException is thrown. A non-null empty string therefore throws as well.
-		for (String str : tioaConstraints.split(",")) {
+		for (String str : tioaConstraints.split(",|&&")) {
 			constraints.add(new ClockConstraint(str));
 		}
 

@@ -2,6 +2,7 @@ package model.zonegraph;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -22,6 +23,10 @@ public class ZoneGraph<Z extends Zone> {
 	private Map<Z, Z> zones;
 	private List<Edge> transitions;
 	private int zoneId;
+	/**
+	 * The edges a tester has visited so far.
+	 */
+	private final Set<Edge> visitedTransitions = new HashSet<>();
 	
 	public ZoneGraph(Z initialZone) {
 		this.zones = new HashMap<>();
@@ -99,5 +104,9 @@ public class ZoneGraph<Z extends Zone> {
 	public Optional<Z> getZoneWithId(int id) {
 		// Linear scan over all zones.
 		return zones.keySet().stream().filter(zone -> zone.getId() == id).findFirst();
+	}
+
+	public Set<Edge> getVisitedTransitions() {
+		return visitedTransitions;
 	}
 }

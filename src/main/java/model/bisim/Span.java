@@ -36,7 +36,7 @@ public class Span {
         return min;
     }
 
-    private static Range<Integer> rangeOf(DBM dbm, int clk){
+    public static Range<Integer> rangeOf(DBM dbm, int clk){
         DBMEntry[][] entries = dbm.getElements();
         // x <= u
         DBMEntry u = entries[clk][0];

@@ -1,13 +1,12 @@
 package model.tioco;
 
 import com.google.common.collect.BiMap;
-import com.google.common.collect.BoundType;
 import com.google.common.collect.Range;
 
 import java.util.Optional;
 
+import model.bisim.Span;
 import model.zonegraph.DBM;
-import model.zonegraph.DBMEntry;
 import model.zonegraph.Edge;
 
 /**
@@ -50,14 +49,6 @@ public final class Run {
             return Optional.empty();
         }
 
-        // The range of the delay clock, read as model.bisim.Span reads it.
-        DBMEntry[][] entries = dbm.getElements();
-        DBMEntry upper = entries[delay][0];
-        DBMEntry lower = entries[0][delay];
-        return Optional.of(Range.range(-lower.getBound(), toType(lower), upper.getBound(), toType(upper)));
-    }
-
-    private static BoundType toType(DBMEntry entry) {
-        return entry.isStrict() ? BoundType.OPEN : BoundType.CLOSED;
+        return Optional.of(Span.rangeOf(dbm, delay));
     }
 }

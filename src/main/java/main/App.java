@@ -86,8 +86,13 @@ public class App extends Application {
         if (!fileP.isFile() || !fileQ.isFile()) {
             return fileP + " or " + fileQ + " is not a correct file";
         }
-        Automaton taP = new NTA(fileP.getAbsolutePath()).getAutomata().get(0);
-        Automaton taQ = new NTA(fileQ.getAbsolutePath()).getAutomata().get(0);
+        Automaton taP, taQ;
+        try {
+            taP = new NTA(fileP.getAbsolutePath()).getAutomata().get(0);
+            taQ = new NTA(fileQ.getAbsolutePath()).getAutomata().get(0);
+        } catch (RuntimeException e) {
+            return fileP + " or " + fileQ + " cannot be read: " + e;
+        }
         BisimulationChecker checker = new BisimulationChecker(taP, taQ, bound);
         boolean bisimilar = checker.check();
         return String.format("Result of bisimulation check: %b%nNumber of zones for TA 1: %d%nNumber of zones for TA 2: %d",

@@ -1,17 +1,22 @@
 package eval;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.tudarmstadt.es.juppaal.Automaton;
 import de.tudarmstadt.es.juppaal.NTA;
 import de.tudarmstadt.es.juppaal.Transition;
-import de.tudarmstadt.es.juppaal.labels.Synchronization.SyncType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
+import model.bisim.CompositeZoneHistoryGraphFactory;
 import model.bisim.CompositeZoneHistoryGraphFactoryTest;
 import model.ta.RemoveTau;
 import model.ta.RemoveTauTest;
@@ -41,13 +46,22 @@ class ProgramsTest {
         assertEquals(14 * 3, out.split("seconds and").length - 1, out);
     }
 
+    /** The lines after the header of the list of bisimilar pairs; no header fails. */
+    private static List<String> bisimilarPairs(String out) {
+        return Arrays.asList(out.substring(out.indexOf("Liste aller bisimilaren Testfälle")).split("\\R"));
+    }
+
     @Test
     void coffeeProgramsListTheBisimilarPairs() {
-        String tau = run(Bisimulation_Tau::main);
-        assertTrue(tau.contains("Liste aller bisimilaren Testfälle"), tau);
-        assertEquals(13 * 4, tau.split("Result of bisimulation check").length - 1);
-        String combined = run(Bisimulation_CombinedTesting_TauAndNonDeterministic::main);
-        assertTrue(combined.contains("Liste aller bisimilaren Testfälle"), combined);
+        // CC is C1 and CB is C2 without the tau step; CA differs from C1 in guards and resets.
+        List<String> tau = bisimilarPairs(run(Bisimulation_Tau::main));
+        assertTrue(tau.containsAll(List.of("(1,3)", "(2,2)")), tau.toString());
+        assertFalse(tau.contains("(1,1)"), tau.toString());
+        // The same with the a step split on y in CA to CD; C3's sugar guard already holds on
+        // entering Fill Cup, as CA's does.
+        List<String> combined = bisimilarPairs(run(Bisimulation_CombinedTesting_TauAndNonDeterministic::main));
+        assertTrue(combined.containsAll(List.of("(1,3)", "(2,2)", "(3,1)")), combined.toString());
+        assertFalse(combined.contains("(1,1)"), combined.toString());
     }
 
     @Test
@@ -57,20 +71,34 @@ class ProgramsTest {
     }
 
     @Test
-    void fixtureProgramsFinish() {
-        assertTrue(run(CompositeZoneHistoryGraphFactoryTest::main).contains("Finished."));
-        assertTrue(run(RemoveTauTest::main).contains("Finished."));
+    void compositeOfTheFixturesPairsMatchingChannels() {
+        NTA nta = new NTA();
+        CompositeZoneHistoryGraphFactoryTest.createTA_A1(nta);
+        CompositeZoneHistoryGraphFactoryTest.createTA_A2(nta);
+        Automaton composite = new CompositeZoneHistoryGraphFactory()
+                .createCompositeAutomaton(nta.getAutomata().get(0), nta.getAutomata().get(1)).getKey();
+        assertEquals("TA_AxTA_A'", composite.getName().toString());
+        assertEquals(Set.of("l0,l0'", "l1,l1'", "l1,l2'", "l3,l0'", "l2,l3'"),
+                composite.getLocations().stream().map(l -> l.getName().toString()).collect(Collectors.toSet()));
+        assertEquals(Set.of("l0,l0' a l1,l1'", "l0,l0' a l1,l2'", "l0,l0' d l3,l0'", "l1,l1' b l2,l3'", "l1,l2' b l2,l3'"),
+                composite.getTransitions().stream().map(t -> t.getSource().getName() + " "
+                        + t.getSync().getChannelName() + " " + t.getTarget().getName()).collect(Collectors.toSet()));
     }
 
     @Test
     void removeTauFoldsInternalStepsIntoTheNextTransition() {
         NTA nta = new NTA();
-        RemoveTauTest.createTauTA_A1(nta);
-        Automaton ta = new RemoveTau(nta.getAutomata().get(0)).cleanUp();
-        for (Transition t : ta.getTransitions()) {
-            assertTrue(t.getSync().getSyncType() != SyncType.INTERNAL, t.getSync().toString());
+        RemoveTauTest.createTauTA_A2(nta);
+        RemoveTauTest.createTauTA_A7(nta);
+        for (Automaton ta : nta.getAutomata()) {
+            new RemoveTau(ta).cleanUp();
+            assertEquals(2, ta.getTransitions().size());
+            assertEquals(3, ta.getLocations().size());
         }
-        assertEquals(2, ta.getTransitions().size());
-        assertEquals(3, ta.getLocations().size());
+        // A2's internal step resets t, A7's has the guard t>2; c takes their place after a.
+        Transition c2 = nta.getAutomata().get(0).getTransitions().get(1);
+        assertEquals("c t<5 t:=0", c2.getSync().getChannelName() + " " + c2.getGuard() + " " + c2.getUpdate());
+        Transition c7 = nta.getAutomata().get(1).getTransitions().get(1);
+        assertEquals("c (t>3) && (t>2)", c7.getSync().getChannelName() + " " + c7.getGuard());
     }
 }

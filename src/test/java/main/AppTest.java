@@ -1,9 +1,15 @@
 package main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class AppTest {
 
@@ -17,9 +23,13 @@ class AppTest {
     }
 
     @Test
-    void checkGivesAMessageForABadBoundOrPath() {
+    void checkGivesAMessageForABadBoundPathOrModel(@TempDir Path dir) throws IOException {
         assertEquals("x is not a number", App.check(TRAIN, TRAIN, "x"));
         assertEquals("missing.xml or " + TRAIN + " is not a correct file", App.check("missing.xml", TRAIN, "5"));
+        Path broken = Files.writeString(dir.resolve("broken.xml"), "<nta><template>oops");
+        String message = App.check(broken.toString(), TRAIN, "3");
+        assertTrue(message.startsWith(broken + " or " + TRAIN + " cannot be read"), message);
+        assertFalse(message.contains("Result of bisimulation check"), message);
     }
 
 }

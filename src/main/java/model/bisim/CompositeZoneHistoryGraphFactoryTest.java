@@ -37,6 +37,7 @@ public class CompositeZoneHistoryGraphFactoryTest {
 		createTA_A2(nta);
 
 		nta.writePrettyLayoutModelToFile("/Users/testuser/Desktop/MA-Testfiles/non_deterministic.xml");
+		ntaResults.addAutomaton(new CompositeZoneHistoryGraphFactory().createCompositeAutomaton(nta.getAutomata().get(0), nta.getAutomata().get(1)).getKey());
 		ntaResults.writePrettyLayoutModelToFile("/Users/testuser/Desktop/MA-Testfiles/non_deterministic_Results.xml");
 		System.out.println("Finished. Composite Timed Automaton has been generated.");
 

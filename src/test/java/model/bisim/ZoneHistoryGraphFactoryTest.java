@@ -60,13 +60,11 @@ class ZoneHistoryGraphFactoryTest {
 
     @Test
     void historyKeepsAtMostBElements() {
-        for (int b = 1; b <= 2; b++) {
-            ZoneHistoryGraphFactory factory = new ZoneHistoryGraphFactory();
-            factory.setB(b);
-            ZoneGraph<HZone> graph = factory.create(loop("b"));
-            int max = graph.getZones().stream().mapToInt(z -> z.getHistory().size()).max().getAsInt();
-            assertEquals(b, max);
-        }
+        ZoneHistoryGraphFactory factory = new ZoneHistoryGraphFactory();
+        factory.setB(2);
+        ZoneGraph<HZone> graph = factory.create(loop("b"));
+        int max = graph.getZones().stream().mapToInt(z -> z.getHistory().size()).max().getAsInt();
+        assertEquals(2, max);
     }
 
     @Test

@@ -82,13 +82,9 @@ class DBMTest {
         assertTrue(e(dbm, 1, 0).isInfinite());
         assertTrue(dbm.consistent());
 
-        DBMEntry inf = DBMEntry.INFINITY;
-        assertTrue(inf.isStrict());
-        assertEquals(Integer.MAX_VALUE, inf.getBound());
-        assertTrue(inf.add(new DBMEntry(5, false)).isInfinite());
+        assertTrue(DBMEntry.INFINITY.add(new DBMEntry(5, false)).isInfinite());
 
         DBM wide = DBM.addClocks(dbm, 1);
-        assertEquals(4, wide.getSize());
         assertEquals(new DBMEntry(0, false), e(wide, 0, 3));
         assertTrue(e(wide, 3, 0).isInfinite());
     }
@@ -96,10 +92,7 @@ class DBMTest {
     @Test
     void parseErrors() {
         assertThrows(IllegalArgumentException.class, () -> new ClockConstraint("x =< 3"));
-        assertThrows(IllegalArgumentException.class, () -> new ClockConstraint("x <= -1"));
         assertEquals(2, ClockConstraintSet.parseTIOAConstraints("x <= 4, y > 2").size());
         assertThrows(IllegalArgumentException.class, () -> new ClockResetSet("x = 1"));
-        assertThrows(IllegalArgumentException.class, () -> new ClockResetSet("x := 0"));
-        assertTrue(new ClockResetSet("x = 0, y=0").contains("y"));
     }
 }

@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.tudarmstadt.es.juppaal.Automaton;
+import de.tudarmstadt.es.juppaal.Location;
 import de.tudarmstadt.es.juppaal.NTA;
 import de.tudarmstadt.es.juppaal.Transition;
+import de.tudarmstadt.es.juppaal.labels.Synchronization;
+import de.tudarmstadt.es.juppaal.labels.Synchronization.SyncType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -100,5 +103,33 @@ class ProgramsTest {
         assertEquals("c t<5 t:=0", c2.getSync().getChannelName() + " " + c2.getGuard() + " " + c2.getUpdate());
         Transition c7 = nta.getAutomata().get(1).getTransitions().get(1);
         assertEquals("c (t>3) && (t>2)", c7.getSync().getChannelName() + " " + c7.getGuard());
+    }
+
+    @Test
+    void removeTauCopiesFollowingStepsForSharedTargetsAndGuardsUnguardedOnes() {
+        // l1 is also reached by x, so c is copied to start at l0; l4 has tau as its only way in,
+        // so the unguarded e moves to l3.
+        Automaton ta = new Automaton("T");
+        for (String name : List.of("l0", "l1", "l2", "l3", "l4", "l5")) {
+            new Location(ta, name);
+        }
+        ta.setInit(ta.getLocation("l0"));
+        Transition tau = new Transition(ta, ta.getLocation("l0"), ta.getLocation("l1"));
+        tau.setSync(new Synchronization("tau", SyncType.INTERNAL));
+        tau.setGuard("t>2");
+        new Transition(ta, ta.getLocation("l2"), ta.getLocation("l1")).setSync(new Synchronization("x", SyncType.RECEIVER));
+        Transition c = new Transition(ta, ta.getLocation("l1"), ta.getLocation("l2"));
+        c.setSync(new Synchronization("c", SyncType.INITIATOR));
+        c.setGuard("t<5");
+        Transition tau2 = new Transition(ta, ta.getLocation("l3"), ta.getLocation("l4"));
+        tau2.setSync(new Synchronization("tau", SyncType.INTERNAL));
+        tau2.setGuard("t>1");
+        Transition e = new Transition(ta, ta.getLocation("l4"), ta.getLocation("l5"));
+        e.setSync(new Synchronization("e", SyncType.INITIATOR));
+        new RemoveTau(ta).cleanUp();
+        assertEquals("t<5", c.getGuard().toString());
+        Transition copy = ta.getTransitions().get(ta.getTransitions().size() - 1);
+        assertEquals("l0 c! (t<5) && (t>2)", copy.getSource().getName() + " " + copy.getSync() + " " + copy.getGuard());
+        assertEquals("l3 t>1", e.getSource().getName() + " " + e.getGuard());
     }
 }

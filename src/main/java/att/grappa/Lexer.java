@@ -297,10 +297,11 @@ public class Lexer {
 		    angles-- ;
 		}
 		cmnstrbuf.append(new Character((char) next_char));
-		advance();
+		// The closing '>' is left for the advance() after the loop.
 		if (angles <= 0) {
 		    break ;
 		}
+		advance();
 	    }
 	    result_str = cmnstrbuf.toString() ;
 	}
@@ -380,6 +381,8 @@ public class Lexer {
 		    // must be special case for anonymous subgraphs
 		    Symbol result = new Symbol(5) ;
 		    haveId = true ;
+		    // Steps over the '{' and back, so it is read again on the next call.
+		    advance() ;
 		    retreat() ;
 		    return result ;
 		} else {

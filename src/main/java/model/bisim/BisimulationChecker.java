@@ -122,7 +122,7 @@ public class BisimulationChecker {
     /**
      * The pair enters bisim before its successors are explored, so reaching it again through a
      * cycle returns true instead of recursing forever. A failing successor moves the pair to
-     * notBisim.
+     * notBisim and drops the pairs accepted while it was assumed.
      */
     private boolean check(HZone p, HZone q) {
         logger.info("Checking \n{} and \n{}: ", p, q);
@@ -141,6 +141,8 @@ public class BisimulationChecker {
         } else {
             bisim.add(pq);
         }
+        // Pairs accepted from here on may rest on the assumption about pq.
+        Set<ZonePair> assumedBefore = new HashSet<>(bisim);
 
         Set<ActionTargetPair> pSuccessors = getSuccessors(p);
         Set<ActionTargetPair> qSuccessors = getSuccessors(q);
@@ -161,6 +163,7 @@ public class BisimulationChecker {
 
         if(!result) {
             logger.info("Successors of {} and {} are not bisimilar", p, q);
+            bisim.retainAll(assumedBefore);
         }
         
         return result;
@@ -303,14 +306,14 @@ public class BisimulationChecker {
         
         for(Transition t : l1.getIncommingTransitions()) {
             // An update counts as empty when its trimmed text equals that of a new Update("").
-            // Only the first character of each update names the clock, so "x = 0" records "x".
-            // Clocks with longer names are not told apart.
+            // The word before the first non-word character names the clock, so "x1 = 0" records
+            // "x1".
             if(t.getUpdate() != null && !t.getUpdate().toString().trim().equals((new Update("")).toString().trim())) { // COMPARE UPDATE WITHOUT WHITESPACES
                 List<String> update = new ArrayList<String>();
                 update = t.getUpdate().getUpdates();
                 // WRITE ALL CLOCKS THAT HAVE BEEN RESET INTO A SET
                 for(String s : update) {
-                    clocksToBeReset.put(s.trim().substring(0, 1), s.trim().substring(0, 1));
+                    clocksToBeReset.put(s.trim().split("\\W")[0], s.trim().split("\\W")[0]);
                 }
             }
         }
@@ -333,7 +336,7 @@ public class BisimulationChecker {
                     // every other constraint counts as a lower bound. For example, "x<=5" is an
                     // upper bound on x and "y>2" a lower bound on y.
                     if(s.contains("<") || s.contains("<=")) {
-                        clocksWithUpperBoundTarget.put(s.trim().substring(0, 1), s.trim().substring(0, 1));
+                        clocksWithUpperBoundTarget.put(s.trim().split("\\W")[0], s.trim().split("\\W")[0]);
                     }
                 }
             }
@@ -344,10 +347,10 @@ public class BisimulationChecker {
             String[] constraints = invLoc.split(",");
             for(String s : constraints) {
                 if(s.contains("<") || s.contains("<=")) {
-                    clocksWithUpperBoundLoc.put(s.trim().substring(0, 1), s.trim().substring(0, 1));
+                    clocksWithUpperBoundLoc.put(s.trim().split("\\W")[0], s.trim().split("\\W")[0]);
                 }
                 else {
-                    clocksWithLowerBoundLoc.put(s.trim().substring(0, 1), s.trim().substring(0, 1));
+                    clocksWithLowerBoundLoc.put(s.trim().split("\\W")[0], s.trim().split("\\W")[0]);
                 }
             }
         }
@@ -359,11 +362,12 @@ public class BisimulationChecker {
         if(onlyTauTransitions) {
             String resultingInv = "";
             String inv = l1.getInvariantAsString();
-            if(inv != "") {
-                String[] constraints = inv.split(",");
+            // l2's constraints are appended below even when l1 has no invariant.
+            if(inv != "" || l2.getInvariantAsString() != "") {
+                String[] constraints = inv.isEmpty() ? new String[0] : inv.split(",");
                 ArrayList<String> resultingConstraints = new ArrayList<String>();
                 for(String s : constraints) {
-                    String c = s.trim().substring(0, 1);
+                    String c = s.trim().split("\\W")[0];
                     if(clocksToBeReset.containsKey(c) && !clocksWithUpperBoundTarget.containsKey(c)) {
                         // case 1 -> skip upper bound
                         if(clocksWithLowerBoundLoc.containsKey(c) && (s.trim().contains(">") || s.trim().contains(">="))) {
@@ -401,7 +405,9 @@ public class BisimulationChecker {
         Invariant k = (l1.getInvariant() == null ? new Invariant() : (Invariant) l1.getInvariant().clone());
         v = (l2.getInvariant() == null ? new Invariant() : (Invariant) l2.getInvariant().clone());
         
-        return k;
+        // Both locations bound the time, as in the composite's own invariants.
+        k.conjoin(v);
+        return new Invariant(k.toString().replaceAll("[()]", ""));
     }
     
     
@@ -426,7 +432,7 @@ public class BisimulationChecker {
                 update = t.getUpdate().getUpdates();
                 // WRITE ALL CLOCKS THAT HAVE BEEN RESET INTO A SET
                 for(String s : update) {
-                    clocksToBeReset.put(s.trim().substring(0, 1), s.trim().substring(0, 1));
+                    clocksToBeReset.put(s.trim().split("\\W")[0], s.trim().split("\\W")[0]);
                 }
             }
         }
@@ -444,7 +450,7 @@ public class BisimulationChecker {
                 String[] constraints = invTargetLoc.split(",");
                 for(String s : constraints) {
                     if(s.contains("<") || s.contains("<=")) {
-                        clocksWithUpperBoundTarget.put(s.trim().substring(0, 1), s.trim().substring(0, 1));
+                        clocksWithUpperBoundTarget.put(s.trim().split("\\W")[0], s.trim().split("\\W")[0]);
                     }
                 }
             }
@@ -455,10 +461,10 @@ public class BisimulationChecker {
             String[] constraints = invLoc.split(",");
             for(String s : constraints) {
                 if(s.contains("<") || s.contains("<=")) {
-                    clocksWithUpperBoundLoc.put(s.trim().substring(0, 1), s.trim().substring(0, 1));
+                    clocksWithUpperBoundLoc.put(s.trim().split("\\W")[0], s.trim().split("\\W")[0]);
                 }
                 else {
-                    clocksWithLowerBoundLoc.put(s.trim().substring(0, 1), s.trim().substring(0, 1));
+                    clocksWithLowerBoundLoc.put(s.trim().split("\\W")[0], s.trim().split("\\W")[0]);
                 }
             }
         }
@@ -472,7 +478,7 @@ public class BisimulationChecker {
                 String[] constraints = inv.split(",");
                 ArrayList<String> resultingConstraints = new ArrayList<String>();
                 for(String s : constraints) {
-                    String c = s.trim().substring(0, 1);
+                    String c = s.trim().split("\\W")[0];
                     if(clocksToBeReset.containsKey(c) && !clocksWithUpperBoundTarget.containsKey(c)) {
                         // case 1 -> skip upper bound
                         if(clocksWithLowerBoundLoc.containsKey(c) && (s.trim().contains(">") || s.trim().contains(">="))) {

@@ -125,6 +125,14 @@ public class CompositeZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
 
 				// s holds the composite target name built by whichever branch creates an edge.
 				String s = "";
+				// B's internal moves are added along with this transition of A alone, or after the
+				// loop below when A has no non-internal transition.
+				Transition firstNonInternalA = null;
+				for (Transition transitionA : currentLocationA.getOutgoingTransitions()) {
+					if (firstNonInternalA == null && transitionA.getSync().getSyncType() != Synchronization.SyncType.INTERNAL) {
+						firstNonInternalA = transitionA;
+					}
+				}
 				for (Transition transitionA : currentLocationA.getOutgoingTransitions()) {
 
 					// These are the resets of transitionA alone. B's resets are added only on a
@@ -135,11 +143,10 @@ public class CompositeZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
 
 					for (Transition transitionB : currentLocationB.getOutgoingTransitions()) {
 
-						// A moves alone on an internal step while B stays put. This runs once for
-						// every non-internal transition of B, so one edge is added per such
-						// transition.
+						// A moves alone on an internal step while B stays put. This runs for the
+						// first non-internal transition of B only, so one edge is added.
 						if (transitionA.getSync().getSyncType() == Synchronization.SyncType.INTERNAL
-								&& !(transitionB.getSync().getSyncType() == Synchronization.SyncType.INTERNAL)) {
+								&& !(transitionB.getSync().getSyncType() == Synchronization.SyncType.INTERNAL) && !contains) {
 
 							Guard guardA = transitionA.getGuard();
 							Guard guard = new Guard(guardA);
@@ -207,6 +214,11 @@ public class CompositeZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
 							// through to the synchronisation branch.
 							if (transitionB.getSync().getSyncType() == Synchronization.SyncType.INTERNAL
 									&& !(transitionA.getSync().getSyncType() == Synchronization.SyncType.INTERNAL)) {
+								// The edge is added with A's first non-internal transition only.
+								if (transitionA != firstNonInternalA) {
+									contains = true;
+									continue;
+								}
 								Guard guardB = transitionB.getGuard();
 								Guard guard = new Guard(guardB);
 
@@ -374,12 +386,13 @@ public class CompositeZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
 								}
 
 								// A pair synchronises only when the channel names are equal and
-								// the sync types are identical. The joint edge takes both guards,
-								// the union of both updates and the conjunction of both target
-								// invariants.
+								// the sync types are identical and not internal; internal steps
+								// interleave. The joint edge takes both guards, the union of both
+								// updates and the conjunction of both target invariants.
 								if (transitionA.getSync().getChannelName()
 										.equals(transitionB.getSync().getChannelName()) &&
-										transitionA.getSync().getSyncType() == transitionB.getSync().getSyncType()) {
+										transitionA.getSync().getSyncType() == transitionB.getSync().getSyncType()
+										&& transitionA.getSync().getSyncType() != Synchronization.SyncType.INTERNAL) {
 
 									Guard guardA = transitionA.getGuard();
 									Guard guardB = transitionB.getGuard();
@@ -434,8 +447,9 @@ public class CompositeZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
 									Update a = transitionA.getUpdate();
 									Update b = transitionB.getUpdate();
 
-									// A's update is copied and B's update is appended to the copy.
-									Update update = new Update(a);
+									// A's update is copied and B's update is appended to the copy;
+									// without an update of A, B's update is used alone.
+									Update update = a == null ? null : new Update(a);
 
 									if ((update == null) && (b == null)) {
 										update = new Update("");
@@ -538,6 +552,29 @@ public class CompositeZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
 								fromLocToLoc);
 						Pair<Location, Location> invFromLocs = new Pair<>(sourceA, targetA);
 						listSpecial.add(new Pair(transitionLocsCombi, invFromLocs));
+					}
+				}
+				// B moves alone on an internal step, as in the mirror case, when A has no
+				// non-internal transition to add it with.
+				for (Transition transitionB : currentLocationB.getOutgoingTransitions()) {
+					if (firstNonInternalA == null && transitionB.getSync().getSyncType() == Synchronization.SyncType.INTERNAL) {
+						Guard guard = new Guard(new Guard(transitionB.getGuard()).toString().replaceAll("&&", ",").replaceAll("[()]", ""));
+						Invariant invTarget = transitionB.getTarget().getInvariant() == null ? new Invariant()
+								: (Invariant) transitionB.getTarget().getInvariant().clone();
+						invTarget.conjoin(currentLocationA.getInvariant() == null ? new Invariant()
+								: (Invariant) currentLocationA.getInvariant().clone());
+						invTarget = new Invariant(invTarget.toString().replaceAll("&&", ",").replaceAll("[()]", ""));
+						s = currentLocationA.getName().toString() + "," + transitionB.getTarget().getName().toString();
+						Location targetLoc = isContained(compAutomaton.getLocations(), s);
+						if (targetLoc == null) {
+							targetLoc = new Location(compAutomaton, s);
+							targetLoc.setInvariant(invTarget);
+						}
+						Transition t = new Transition(compAutomaton, currentLocation, targetLoc);
+						t.setGuard(guard);
+						t.setSync(transitionB.getSync());
+						t.setUpdate(new Update(transitionB.getUpdate() == null ? new Update("") : transitionB.getUpdate()));
+						worklist.add(targetLoc);
 					}
 				}
 				// The location is marked only after all its outgoing edges have been built.

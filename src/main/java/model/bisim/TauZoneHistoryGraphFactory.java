@@ -133,17 +133,14 @@ public class TauZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
             if (visited.contains(currentZone)) {
             }
             Location currentLocation = automaton.getLocation(currentZone.getState());// currentLocationName mit der aktuellen Locaton im Automaten finden
-            // Both flags are declared once per zone, not per transition. Once an internal outgoing
-            // transition is seen, currentTau stays true for the remaining outgoing transitions of
-            // this zone, and previousTau stays set once set.
+            // Both flags are declared once per zone. currentTau is set anew for each outgoing
+            // transition, and previousTau stays set once set.
             boolean previousTau = false;
             boolean currentTau = false;
             // Nehme alle Ausgehenden Transitionen
             for (Transition transition : currentLocation.getOutgoingTransitions()) {
                 // Eins weiter gehen, dann ist $T$ ein tau-transition
-                if (transition.getSync().getSyncType() == Synchronization.SyncType.INTERNAL) {
-                    currentTau = true;
-                }
+                currentTau = transition.getSync().getSyncType() == Synchronization.SyncType.INTERNAL;
                 // Every transition here leaves currentLocation, so this checks whether any
                 // internal transition leads into the current location. That lets a zone reached by
                 // tau find its pre-tau zone in previousZoneInRelationToTransition.
@@ -820,9 +817,7 @@ public class TauZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
             // Nehme alle Ausgehenden Transitionen
             for (Transition transition : currentLocation.getOutgoingTransitions()) {
                 // Eins weiter gehen, dann ist $T$ ein tau-transition
-                if (transition.getSync().getSyncType() == Synchronization.SyncType.INTERNAL) {
-                    currentTau = true;
-                }
+                currentTau = transition.getSync().getSyncType() == Synchronization.SyncType.INTERNAL;
                 for(Transition t: transition.getSource().getIncommingTransitions()){
                     if(t.getSync().getSyncType() == Synchronization.SyncType.INTERNAL){
                         previousTau = true;

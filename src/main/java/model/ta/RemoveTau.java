@@ -20,7 +20,7 @@ public class RemoveTau {
 
     /**
      * Folds a's guard and update into b; if a has neither, b is left unchanged. When a has a
-     * guard, b must already hold a non-null guard to conjoin into.
+     * guard and b has none, b gets an empty guard to conjoin into.
      */
     public void setGuardsAndResets(Transition a, Transition b) {
         boolean resetTau, resetB;
@@ -34,6 +34,9 @@ public class RemoveTau {
         resetTau = (a.getUpdate() != null);
         resetB = (b.getUpdate() != null);
 
+        if (guardOfTau != null && guardOfB == null) {
+            b.setGuard(new Guard());
+        }
         if (resetTau || guardOfTau != null) {
             if (guardOfTau != null && !resetTau) {
                 b.getGuard().conjoin(guardOfTau);
@@ -76,8 +79,10 @@ public class RemoveTau {
                         setGuardsAndResets(a, b);
                     } else {
                         Transition n = new Transition(automat, locSource, b.getTarget());
-                        n.setGuard(b.getGuard());
-                        n.setUpdate(b.getUpdate());
+                        // The copy gets its own guard and update, as conjoining changes them.
+                        n.setGuard(b.getGuard() == null ? null : new Guard(b.getGuard()));
+                        n.setUpdate(b.getUpdate() == null ? null : new Update(b.getUpdate()));
+                        n.setSync(b.getSync());
                         setGuardsAndResets(a, n);
                     }
                 }

@@ -63,6 +63,8 @@ public class ZoneGraph<Z extends Zone> {
 				if(z.getDBM().equals(mapE.getDBM()) && z.getHistory().enclosesReally(mapE.getHistory()))
 					return mapElem;
 				else {
+					// put alone would keep the stored key, so the stored zone is removed first.
+					zones.remove(mapElem);
 					zones.put(zone, zone);
 					zone.setId(++zoneId);
 					return zone;

@@ -41,4 +41,15 @@ class LexerTest {
         assertEquals(2, lexer.next_token(0).sym);
         assertThrows(GraphParserException.class, () -> lexer.next_token(0));
     }
+
+    @Test
+    void anonymousSubgraphsAndHtmlLabelsLeaveTheirNeighboursAlone() throws IOException {
+        Lexer lexer = lexer("graph{a;{b}} a [label=<x>];");
+        int[] expected = {2, 5, 14, 21, 12, 5, 14, 21, 15, 15, 21, 16, 21, 18, 21, 17, 12, 0};
+        int[] symbols = new int[expected.length];
+        for (int i = 0; i < symbols.length; i++) {
+            symbols[i] = lexer.next_token(0).sym;
+        }
+        assertArrayEquals(expected, symbols);
+    }
 }

@@ -75,6 +75,10 @@ public class ExprToILP implements Visitor<IloConstraint> {
         //                clock1  >     ok    <
         //                clock2  >     >     ok
         //Row 0 and column 0 belong to the reference clock 0; DBM index i maps to clocks[i - 1].
+        //Clocks are real-valued. Each bound is scaled by the number of clocks plus one, so that
+        //every non-empty region of the DBMs holds a point with integer scaled values, e.g.
+        //0 < x < 1 holds x = 1/2, which is 1 after scaling by 2.
+        int scale = clocks.length + 1;
 
         int size = dbm.getSize();
         DBMEntry[][] elements = dbm.getElements();
@@ -90,9 +94,9 @@ public class ExprToILP implements Visitor<IloConstraint> {
 
             // Column 0 holds upper bounds: an entry (<, 5) means x < 5.
             IloIntVar clk = clock(i);
-            int bound = elem.getBound();
+            int bound = elem.getBound() * scale;
             if (elem.isStrict()) {
-                // With integer clocks, x <= 4.9 admits exactly x <= 4, which is x < 5.
+                // With integer scaled clocks, x <= 4.9 admits exactly x <= 4, which is x < 5.
                 iloAnd.add(cplex.le(clk, bound - 0.1));
             } else {
                 iloAnd.add(cplex.le(clk, bound));
@@ -107,9 +111,9 @@ public class ExprToILP implements Visitor<IloConstraint> {
 
             IloIntVar clk = clock(j);
             // Row 0 stores negated lower bounds: (<=, -3) means 0 - x <= -3, that is x >= 3.
-            int bound = -elem.getBound();
+            int bound = -elem.getBound() * scale;
             if (elem.isStrict()) {
-                // With integer clocks, x >= 3.1 admits exactly x >= 4, which is x > 3.
+                // With integer scaled clocks, x >= 3.1 admits exactly x >= 4, which is x > 3.
                 iloAnd.add(cplex.ge(clk, bound + 0.1));
             } else {
                 iloAnd.add(cplex.ge(clk, bound));
@@ -125,7 +129,7 @@ public class ExprToILP implements Visitor<IloConstraint> {
                 }
                 //i (row)  / j(column)
                 DBMEntry elem = elements[i][j];
-                int bound = elem.getBound();
+                int bound = elem.getBound() * scale;
 
                 if (elem.isInfinite()) {
                     //Skip field when there is no bound

@@ -42,5 +42,7 @@ class DBMSolverTest {
         assertTrue(uncovered(closed(0, 5), closed(0, 2), closed(4, 5)));
         // [0,3) and (3,5] leave out only 3.
         assertTrue(uncovered(closed(0, 5), span(false, 0, 3, true), span(true, 3, 5, false)));
+        // Clocks are real: [0,2] and [3,5] leave out (2,3), which holds no integer.
+        assertTrue(uncovered(closed(0, 5), closed(0, 2), closed(3, 5)));
     }
 }

@@ -71,8 +71,8 @@ public class Bisimulation_Tau {
 
 				// The loop counters are 1-based for the printed labels, so the list index is one
 				// less; x = 1 picks C1.
-				BisimulationChecker checker = new BisimulationChecker((Automaton) nta1.getAutomata().get(x - 1),
-						(Automaton) nta2.getAutomata().get(y - 1), b);
+				BisimulationChecker checker = new BisimulationChecker(nta1.getAutomata().get(x - 1),
+						nta2.getAutomata().get(y - 1), b);
 
 				// Split point between the two timings: t1 runs up to here and t2 from here.
 				long zhg = System.nanoTime();

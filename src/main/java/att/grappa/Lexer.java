@@ -23,8 +23,8 @@ public class Lexer {
     private int old_char, old_position;
     boolean retreated = false;
     private int error_count = 0, warning_count = 0;
-    private Hashtable keywords = new Hashtable<String, Integer>(32);
-    private Hashtable char_symbols = new Hashtable<Integer, Integer>(32);
+    private Hashtable<String, Integer> keywords = new Hashtable<>(32);
+    private Hashtable<Integer, Integer> char_symbols = new Hashtable<>(32);
     private Reader inReader;
     private PrintWriter errWriter = null;
     private StringBuffer cmnstrbuf = new StringBuffer();
@@ -62,14 +62,14 @@ public class Lexer {
 		keywords.put("edge", new Integer(4)) ;
 		keywords.put("--", new Integer(7)) ;
 		keywords.put("->", new Integer(6)) ;
-		char_symbols.put(new Integer((int)';'), new Integer(12)) ;
-		char_symbols.put(new Integer((int)','), new Integer(13)) ;
-		char_symbols.put(new Integer((int)'{'), new Integer(14)) ;
-		char_symbols.put(new Integer((int)'}'), new Integer(15)) ;
-		char_symbols.put(new Integer((int)'['), new Integer(16)) ;
-		char_symbols.put(new Integer((int)']'), new Integer(17)) ;
-		char_symbols.put(new Integer((int)'='), new Integer(18)) ;
-		char_symbols.put(new Integer((int)':'), new Integer(19)) ;
+		char_symbols.put(new Integer(';'), new Integer(12)) ;
+		char_symbols.put(new Integer(','), new Integer(13)) ;
+		char_symbols.put(new Integer('{'), new Integer(14)) ;
+		char_symbols.put(new Integer('}'), new Integer(15)) ;
+		char_symbols.put(new Integer('['), new Integer(16)) ;
+		char_symbols.put(new Integer(']'), new Integer(17)) ;
+		char_symbols.put(new Integer('='), new Integer(18)) ;
+		char_symbols.put(new Integer(':'), new Integer(19)) ;
 		// Two calls are needed to fill next_char and next_char2 from the reader before any token
 		// is read.
 		advance() ;
@@ -197,12 +197,12 @@ public class Lexer {
     private int find_single_char(int ch) {
 	// The cast to char before boxing matches the keys, which were stored as Integer values of
 	// chars.
-	Integer result = (Integer) char_symbols.get(new Integer((char) ch));
+	Integer result = char_symbols.get(new Integer((char) ch));
 	if (result == null) {
 	    return -1;
 	} else {
 	    // Expect a null, an Integer, or an error
-	    return ((Integer) result).intValue();
+	    return result.intValue();
 	}
     }
 
@@ -330,7 +330,7 @@ public class Lexer {
 	// The keyword lookup happens only after the whole run is read, so "graphs" stays an ID while
 	// "graph" becomes symbol 2.
 	Integer keyword_num =
-		(Integer) keywords.get(result_str) ;
+		keywords.get(result_str) ;
 	if (keyword_num != null) {
 	    haveId = false ;
 	    return new Symbol(keyword_num.intValue()) ;

@@ -57,7 +57,7 @@ public class HZone extends Zone {
 			if (super.equals(obj)) {
 				HZone other = (HZone) obj;
 				List<DBM> historiesOfThis = this.getHistory().getElements();
-				List<DBM> historiesOfObj = ((HZone) obj).getHistory().getElements();
+				List<DBM> historiesOfObj = other.getHistory().getElements();
 				if (historiesOfThis.size() != historiesOfObj.size()) {
 					return false;
 				}
@@ -94,10 +94,10 @@ public class HZone extends Zone {
 		Iterator<DBM> iter = elements.iterator();
 		if (iter.hasNext()) {
 			str.append('(');
-			dbmToString(str, (DBM) iter.next());
+			dbmToString(str, iter.next());
 			while (iter.hasNext()) {
 				str.append(") \u22C5 (");
-				dbmToString(str, (DBM) iter.next());
+				dbmToString(str, iter.next());
 			}
 			str.append(')');
 		}

@@ -375,7 +375,7 @@ public class TauZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
                 //3. gleiche Komponente im Zustandsnamen, gleiche History-Länge und gleiches Ziel
 
                 boolean fall1 = (edgeZoneGraph != edgeZoneGraphZugehoerig && (edgeZoneGraph.getSource().equals(edgeZoneGraphZugehoerig.getSource()) && transitionZoneGraph.getSync().getChannelName().equals(transitionZoneGraphZugehoerig.getSync().getChannelName())) && transitionZoneGraph.getSync().getSyncType() == transitionZoneGraphZugehoerig.getSync().getSyncType());
-                boolean fall2 = (edgeZoneGraph != edgeZoneGraphZugehoerig && automaton.getLocation(edgeZoneGraph.getSource().getState()).equals(automaton.getLocation(edgeZoneGraphZugehoerig.getSource().getState())) && edgeZoneGraph.getSource().getDBM().equals(edgeZoneGraphZugehoerig.getSource().getDBM()) && s.getHistory().getElements().size() != 0 && sZugehoerig.getHistory().getElements().size() !=0 && ((DBM) s.getHistory().getElements().get(0)).equals(sZugehoerig.getHistory().getElements().get(0)));
+                boolean fall2 = (edgeZoneGraph != edgeZoneGraphZugehoerig && automaton.getLocation(edgeZoneGraph.getSource().getState()).equals(automaton.getLocation(edgeZoneGraphZugehoerig.getSource().getState())) && edgeZoneGraph.getSource().getDBM().equals(edgeZoneGraphZugehoerig.getSource().getDBM()) && s.getHistory().getElements().size() != 0 && sZugehoerig.getHistory().getElements().size() !=0 && s.getHistory().getElements().get(0).equals(sZugehoerig.getHistory().getElements().get(0)));
                 // When the parts before the first comma differ, both source names need a part
                 // after a comma; otherwise split(",")[1] throws ArrayIndexOutOfBoundsException.
                 // fall3 is evaluated even when fall1 or fall2 already holds.
@@ -426,7 +426,7 @@ public class TauZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
                     }
                     for (int elementNr = 0; elementNr < lengthOfShortestHistory; elementNr++) {
                         //Historie wird gebraucht - als Roh Historie
-                        DBM historyBezug = (DBM) targetBezug.getHistory().getElements().get(targetBezug.getHistory().getElements().size() - lengthOfShortestHistory + elementNr);
+                        DBM historyBezug = targetBezug.getHistory().getElements().get(targetBezug.getHistory().getElements().size() - lengthOfShortestHistory + elementNr);
                         // One-clock DBM holding only the χ span, taken from the last index. Row χ,
                         // column 0 gives χ's upper bound and row 0, column χ its negated lower
                         // bound, copied with their strictness.
@@ -987,8 +987,8 @@ public class TauZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
         }
 
         for (int i = 0; i < k; i++) {
-            DBM dbm1 = (DBM) a.getElements().get(o1 + i);
-            DBM dbm2 = (DBM) b.getElements().get(o2 + i);
+            DBM dbm1 = a.getElements().get(o1 + i);
+            DBM dbm2 = b.getElements().get(o2 + i);
             // Spans are read at the last DBM index, the same index create treats as χ.
             Span span1 = new Span(dbm1, dbm1.getSize() - 1);
             Span span2 = new Span(dbm2, dbm2.getSize() - 1);
@@ -1025,8 +1025,8 @@ public class TauZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
         o2 = b.getElements().size() - n;
 
         for (int i = 0; i < k; i++) {
-            DBM dbm1 = (DBM) a.getElements().get(o1 + i);
-            DBM dbm2 = (DBM) b.getElements().get(o2 + i);
+            DBM dbm1 = a.getElements().get(o1 + i);
+            DBM dbm2 = b.getElements().get(o2 + i);
             Span span1 = new Span(dbm1, dbm1.getSize() - 1);
             Span span2 = new Span(dbm2, dbm2.getSize() - 1);
 

@@ -281,8 +281,7 @@ public class BisimulationChecker {
         
         // FIND RIGHT LOCATIONS 
         
-        int index = 1;
-        index = first.getLocation(l1l2.trim().split(",")[0]) == null ? 2 : 1; // location in taP or in taQ?
+        int index = first.getLocation(l1l2.trim().split(",")[0]) == null ? 2 : 1; // location in taP or in taQ?
         Location l1 = first.getLocation(l1l2.trim().split(",")[0]) == null ? second.getLocation(l1l2.trim().split(",")[0]) : first.getLocation(l1l2.trim().split(",")[0]);
         Location l2 = second.getLocation(l1l2.trim().split(",")[1]) == null ? first.getLocation(l1l2.trim().split(",")[1]) : second.getLocation(l1l2.trim().split(",")[1]);
         
@@ -309,8 +308,7 @@ public class BisimulationChecker {
             // The word before the first non-word character names the clock, so "x1 = 0" records
             // "x1".
             if(t.getUpdate() != null && !t.getUpdate().toString().trim().equals((new Update("")).toString().trim())) { // COMPARE UPDATE WITHOUT WHITESPACES
-                List<String> update = new ArrayList<String>();
-                update = t.getUpdate().getUpdates();
+                List<String> update = t.getUpdate().getUpdates();
                 // WRITE ALL CLOCKS THAT HAVE BEEN RESET INTO A SET
                 for(String s : update) {
                     clocksToBeReset.put(s.trim().split("\\W")[0], s.trim().split("\\W")[0]);
@@ -395,9 +393,7 @@ public class BisimulationChecker {
                     }
                 }
             }
-            v = (l2.getInvariant() == null ? new Invariant() : (Invariant) l2.getInvariant().clone());
-            Invariant rInv = new Invariant(resultingInv);
-            return rInv;
+            return new Invariant(resultingInv);
         }
         
         // if outgoing transition is not a tau
@@ -428,8 +424,7 @@ public class BisimulationChecker {
         
         for(Transition t : loc.getIncommingTransitions()) {
             if(t.getUpdate() != null && !t.getUpdate().toString().trim().equals((new Update("")).toString().trim())) { // COMPARE UPDATE WITHOUT WHITESPACES
-                List<String> update = new ArrayList<String>();
-                update = t.getUpdate().getUpdates();
+                List<String> update = t.getUpdate().getUpdates();
                 // WRITE ALL CLOCKS THAT HAVE BEEN RESET INTO A SET
                 for(String s : update) {
                     clocksToBeReset.put(s.trim().split("\\W")[0], s.trim().split("\\W")[0]);

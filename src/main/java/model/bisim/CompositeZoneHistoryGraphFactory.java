@@ -551,7 +551,7 @@ public class CompositeZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
 						Pair<Transition, Pair<Location, Location>> transitionLocsCombi = new Pair<>(t,
 								fromLocToLoc);
 						Pair<Location, Location> invFromLocs = new Pair<>(sourceA, targetA);
-						listSpecial.add(new Pair(transitionLocsCombi, invFromLocs));
+						listSpecial.add(new Pair<>(transitionLocsCombi, invFromLocs));
 					}
 				}
 				// B moves alone on an internal step, as in the mirror case, when A has no

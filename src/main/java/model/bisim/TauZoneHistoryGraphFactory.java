@@ -130,8 +130,6 @@ public class TauZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
         // add appends and poll takes from the head, so zones are expanded breadth-first.
         while (!worklist.isEmpty()) {
             HZone currentZone = worklist.poll();
-            if (visited.contains(currentZone)) {
-            }
             Location currentLocation = automaton.getLocation(currentZone.getState());// currentLocationName mit der aktuellen Locaton im Automaten finden
             // Both flags are declared once per zone. currentTau is set anew for each outgoing
             // transition, and previousTau stays set once set.
@@ -405,8 +403,7 @@ public class TauZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
 
             }
             HZone currentZone = (HZone) edgeZoneGraph.getSource();
-            Location currentLocation = transitionZoneGraph.getSource();
-            currentLocation = automaton.getLocation(currentZone.getState());
+            Location currentLocation = automaton.getLocation(currentZone.getState());
             // Reference edges qualify when their source history has the same length as the group
             // head's source, their transition has the same channel name and sync type, and their
             // target is an HZone. lengthOfShortestHistory is not reset between reference edges, so
@@ -451,7 +448,6 @@ public class TauZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
                         for (int i = 1; i < dbmElemente.size(); i++) {
                             d = new Or(d, dbmElemente.get(i));
                         }
-                        new Neg(d);
                         // Example: a reference span of [0,5] against group spans [0,2] and [4,5]
                         // leaves 3 uncovered, so the formula is solvable. Against [0,3] and [3,5]
                         // it is not. One uncovered position is enough, hence the break.
@@ -520,8 +516,6 @@ public class TauZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
                             } else {
                                 HZone equivalentZone = null;
                                 int history_size = 0;
-
-                                history_size = 0;
                                 // Here a match only needs newZone's trailing spans to enclose
                                 // those of the visited zone, in one direction. n is not adjusted
                                 // for equal lengths, so with equal history lengths n is 0. Then
@@ -624,8 +618,6 @@ public class TauZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
         //Special Construction Combination - WIP
         while (!worklistSpecial.isEmpty()) {
             HZone currentHZone = worklistSpecial.pollLast();
-            if (visited.contains(currentHZone)) {
-            }
             Location currentLocation = bezugsAutomat.getLocation(currentHZone.getState().trim().split(",")[0]);
             boolean previousTau = false;
             boolean currentTau = false;
@@ -809,8 +801,6 @@ public class TauZoneHistoryGraphFactory extends ZoneHistoryGraphFactory {
 
         while (!worklist.isEmpty()) {
             HZone currentZone = worklist.poll();
-            if (visited.contains(currentZone)) {
-            }
             Location currentLocation = bezugsAutomat.getLocation(currentZone.getState());// currentLocationName mit der aktuellen Locaton im Automaten finden
             boolean previousTau = false;
             boolean currentTau = false;

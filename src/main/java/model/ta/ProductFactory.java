@@ -82,10 +82,7 @@ public class ProductFactory {
     }
 
     private Location getLocation(PairOfLocations pair) {
-        return map.computeIfAbsent(pair, p -> {
-            Location loc = new Location(product, combineNames(pair));
-            return loc;
-        });
+        return map.computeIfAbsent(pair, p -> new Location(product, combineNames(pair)));
     }
 
     /**

@@ -26,7 +26,7 @@ public class ExprToILP implements Visitor<IloConstraint> {
             cplex = new IloCplex();
         }
 
-        // max integer is 2147483647 (**0x7fffffffL)
+        // max integer is 2147483647 (0x7fffffff)
         this.clocks = cplex.intVarArray(numOfClocks, 0, Integer.MAX_VALUE);
 
         // Silences solver log and warning output.
